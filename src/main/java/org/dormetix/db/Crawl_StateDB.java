@@ -49,6 +49,8 @@ public class Crawl_StateDB{
 	    try (PreparedStatement ps = connection.prepareStatement(insertSql)) {
 	        ps.setString(1, bind);
 	        ps.setInt(2, lastpage);
+	        ps.setString(3, "a");
+	        ps.setInt(4, 0);
 	        ps.executeUpdate();
 	        System.out.printf("%s is now page %d \n", bind, lastpage);
 	    }

@@ -6,7 +6,8 @@ import java.util.Map;
 
 import org.dormetix.db.Crawl_StateDB;
 import org.dormetix.db.ElementsDB;
-import org.dormetix.json.ApiKeys;
+import org.dormetix.db.TagsDB;
+import org.dormetix.uoapi.ApiKeys;
 import org.dormetix.uoapi.Out;
 import org.dormetix.uoapi.element;
 
@@ -16,9 +17,11 @@ public class Main {
         //Connection to the dbs
         ElementsDB elementDB = new ElementsDB("jdbc:sqlite:elements.db");
         Crawl_StateDB crawlstateDB = new Crawl_StateDB("jdbc:sqlite:crawlstates.db");
+        TagsDB tagsDB = new TagsDB("jdbc:sqlite:elements.db");
         
         elementDB.LinkToDB();
         crawlstateDB.LinkToDB();
+        tagsDB.LinkToDB();
         //Get all binds
         List<String> bindNames = out.PreOut();
         //récupération des données

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.dormetix.uoapi.binds.CodeBergApi;
 import org.dormetix.uoapi.binds.GitHubApacheApi;
 import org.dormetix.uoapi.binds.GitHubLGPLApi;
 import org.dormetix.uoapi.binds.GitHubMITApi;
@@ -29,6 +30,7 @@ public class Out {
         Apis.add(new OpenVerseAudiosApi());
         Apis.add(new PixabayImagesApi());
         Apis.add(new JamendoAPI());
+        Apis.add(new CodeBergApi());
 
         List<String> bindnames = new ArrayList<>();
         for(Api api:Apis){

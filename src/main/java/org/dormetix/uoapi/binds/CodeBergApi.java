@@ -18,7 +18,7 @@ public class CodeBergApi implements Api{
         return "CadeBergApi";
     }
     @Override
-    public String getURL(int page){
+    public String getURL(int page, String apikey, String rnd){
         return "https://codeberg.org/api/v1/repos/search?page=" + page;
     }
     @Override
@@ -43,7 +43,7 @@ public class CodeBergApi implements Api{
                 String url = repo.getString("html_url");
                 String licence = repo.getJSONObject("license").getString("spdx_id");
 
-                resultats.add(new element(titre, url, licence, "codeberg", "code"));
+                resultats.add(new element(titre, url, licence, "codeberg", "code", "", "", "", ""));
             }
 
         } catch (JSONException e) {

@@ -17,9 +17,9 @@ public class JamendoAPI implements Api {
 
     @Override
     public String getURL(int page, String apikey, String rnd) {
-        // Paging is done by offset in steps of the limit: page 0 gives offset 0, and page 3 gives
-        // offset 150.
-        return "https://api.jamendo.com/v3.0/tracks/?client_id=" + apikey + "&format=json&limit=50&offset=" + (page * 50) + "&search=" + rnd;
+        // Paging is done by offset in steps of the limit: page 1 gives offset 0, and page 3 gives
+        // offset 100.
+        return "https://api.jamendo.com/v3.0/tracks/?client_id=" + apikey + "&format=json&limit=50&offset=" + ((page - 1) * 50) + "&search=" + rnd;
     }
 
     @Override
