@@ -16,7 +16,7 @@ fi
 
 (cd "$root" && exec java -cp "target/lib/*" stubs/ApiStandIn.java) &
 standin=$!
-trap 'kill $standin 2>/dev/null; wait $standin 2>/dev/null' EXIT
+trap 'kill $standin 2>/dev/null; wait $standin 2>/dev/null || true' EXIT
 for _ in $(seq 60); do
   (echo > /dev/tcp/127.0.0.1/443) 2>/dev/null && break
   kill -0 $standin 2>/dev/null || exit 1

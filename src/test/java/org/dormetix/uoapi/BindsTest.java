@@ -38,7 +38,7 @@ class BindsTest {
                 new OpenVerseImagesApi().Parse(openverse));
         assertEquals(List.of(new element("t", "https://x/t", "by", "openverse", "audio", "", "c", "th", "")),
                 new OpenVerseAudiosApi().Parse(openverse));
-        assertEquals(List.of(new element("n", "https://x/p", "cc0", "pixabay", "image", "d", "u", "pv", "ui")),
+        assertEquals(List.of(new element("n", "https://x/p", "cc0", "pixabay", "image", "d", "u", "pv", "")),
                 new PixabayImagesApi().Parse("""
                     {"hits":[{"name":"n","pageURL":"https://x/p","description":"d","user":"u",
                     "userImageURL":"ui","previewURL":"pv"}]}"""));

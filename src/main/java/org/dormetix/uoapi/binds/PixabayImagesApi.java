@@ -41,7 +41,8 @@ public class PixabayImagesApi implements Api{
             String licence = "cc0";
             String description = image.getString("description");
             String author = image.getString("user");
-            String date = image.getString("userImageURL");
+            // A hit holds no date, so none is stored.
+            String date = "";
             String thumbnail = image.getString("previewURL");
             
             resultats.add(new element(titre, url, licence, "pixabay", "image", description, author, thumbnail, date));
