@@ -28,13 +28,13 @@ public class CodeBergApi implements Api{
         // A JSON error is printed, not thrown, so the list returned may be empty or hold only the
         // repos read before the error.
         try {
-            // STEP 1 : convertir le JSON en string en objet JSON
+            // convertir le JSON en string en objet JSON
             JSONObject json = new JSONObject(jsonRaw);
 
-            // STEP 3 : récupérer le tableau "items"
+            // récupérer le tableau "items"
             JSONArray items = json.getJSONArray("items");
 
-            // STEP 4 : parcourir chaque repo
+            // parcourir chaque repo
             for (int i = 0; i < items.length(); i++) {
 
                 JSONObject repo = items.getJSONObject(i);
