@@ -24,9 +24,8 @@ public class Json {
 	            obj.put("type", e.type());
 	            obj.put("description", e.description());
 	            obj.put("author", e.author());
-	            // The key is "thumbnail" even though the accessor is spelled thumbail; with
-	            // org.json, a null value leaves the key out.
-	            obj.put("thumbnail", e.thumbail());
+	            // With org.json, a null value leaves the key out.
+	            obj.put("thumbnail", e.thumbnail());
 	            obj.put("created_at", e.date());
 	            tableau.put(obj);
 	        }

@@ -60,7 +60,7 @@ public class ElementsDB {
 			String type,
 			String description,
 			String author,
-			String thumbail,
+			String thumbnail,
 			String date) throws SQLException {
 	    try (PreparedStatement ps = connection.prepareStatement(insertSql)) {
 	        ps.setString(1, title);
@@ -70,7 +70,7 @@ public class ElementsDB {
 	        ps.setString(5, type);
 	        ps.setString(6, description);
 	        ps.setString(7, author);
-	        ps.setString(8,thumbail);
+	        ps.setString(8,thumbnail);
 	        ps.setString(9,date);
 	        ps.executeUpdate();
 	        System.out.printf("%s added \n", title);

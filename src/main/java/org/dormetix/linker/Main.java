@@ -48,7 +48,7 @@ public class Main {
                 el.type(),
                 el.description(),
                 el.author(),
-                el.thumbail(),
+                el.thumbnail(),
                 el.date()
             );
         }

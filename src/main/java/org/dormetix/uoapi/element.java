@@ -11,6 +11,6 @@ public record element (
   String type,
   String description,
   String author,
-  String thumbail,
+  String thumbnail,
   String date
 ){}
