@@ -45,7 +45,7 @@ public class Crawl_StateDB{
 	/**
 	 * If bind already has a row, OR IGNORE leaves that row unchanged.
 	 */
-	public void AddEllement(String bind, int lastpage) throws SQLException {
+	public void AddElement(String bind, int lastpage) throws SQLException {
 	    try (PreparedStatement ps = connection.prepareStatement(insertSql)) {
 	        ps.setString(1, bind);
 	        ps.setInt(2, lastpage);

@@ -53,7 +53,7 @@ public class ElementsDB {
 	 * A null title, url, licence, source or type also skips the row, because OR IGNORE covers NOT
 	 * NULL. The "added" line prints in either case.
 	 */
-	public void AddEllement(String title,
+	public void AddElement(String title,
 			String url,
 			String licence,
 			String source,

@@ -40,7 +40,7 @@ public class Main {
 
         //enregistrement des données
         for(element el:elements){
-            elementDB.AddEllement(
+            elementDB.AddElement(
                 el.title(),
                 el.url(),
                 el.licence(),

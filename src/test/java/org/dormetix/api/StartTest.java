@@ -30,9 +30,9 @@ class StartTest {
         ElementsDB db = new ElementsDB(url);
         db.LinkToDB();
         for (int i = 1; i <= 52; i++) {
-            db.AddEllement("song " + i, "https://x/s" + i, "by", "jamendo", "music", "", "", "", "");
+            db.AddElement("song " + i, "https://x/s" + i, "by", "jamendo", "music", "", "", "", "");
         }
-        db.AddEllement("été photo", "https://x/p", "cc0", "pixabay", "image", "", "", "", "");
+        db.AddElement("été photo", "https://x/p", "cc0", "pixabay", "image", "", "", "", "");
         db.Close();
         conn = DriverManager.getConnection(url);
         Start.API(conn);

@@ -54,12 +54,12 @@ class Crawl_StateDBTest {
     }
 
     @Test
-    void addEllementStoresANewBindAndKeepsAnExistingOne() throws Exception {
+    void addElementStoresANewBindAndKeepsAnExistingOne() throws Exception {
         Crawl_StateDB db = open();
-        db.AddEllement("x", 5);
+        db.AddElement("x", 5);
         assertEquals(5, db.getPage("x"));
         assertEquals("a", db.getRND("x"));
-        db.AddEllement("x", 9);
+        db.AddElement("x", 9);
         assertEquals(5, db.getPage("x"));
         db.Close();
     }

@@ -18,8 +18,8 @@ class ElementsDBTest {
         ElementsDB elements = new ElementsDB(url);
         elements.LinkToDB();
         new TagsDB(url).LinkToDB();
-        elements.AddEllement("t", "https://x/1", "MIT", "github", "code", "", "", "", "");
-        elements.AddEllement("t again", "https://x/1", "MIT", "github", "code", "", "", "", "");
+        elements.AddElement("t", "https://x/1", "MIT", "github", "code", "", "", "", "");
+        elements.AddElement("t again", "https://x/1", "MIT", "github", "code", "", "", "", "");
         elements.Close();
         try (Connection conn = DriverManager.getConnection(url);
              ResultSet rs = conn.createStatement().executeQuery(
